@@ -1,0 +1,134 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Fruit extends Actor {
+	private static Image fruitImage;
+
+	private static Image fruitImage1;
+
+	private static Image fruitImage2;
+
+	public Fruit() {
+	}
+
+	public static void init(GameCanvas g) {
+		game = g;
+		if (fruitImage == null) {
+			fruitImage = Draw.loadImage("/images/fruit.png");
+		}
+		if (fruitImage1 == null) {
+			fruitImage1 = Draw.loadImage("/images/fruit1.png");
+		}
+		if (fruitImage2 == null) {
+			fruitImage2 = Draw.loadImage("/images/fruit2.png");
+		}
+	}
+
+	public final void save(DataOutputStream o) {
+		super.save(o);
+	}
+
+	public final void load(DataInputStream stream) {
+		super.load(stream);
+	}
+
+	public Fruit(int posX, int posY, int type) {
+		reset();
+		x = posX;
+		y = posY;
+		this.type = type;
+
+		switch (this.type) {
+		case 0x1:
+			width = 11;
+			height = 14;
+			break;
+		case 0x2:
+			width = 17;
+			height = 14;
+			break;
+		case 0x3:
+			width = 13;
+			height = 11;
+			break;
+		}
+
+		updateBounds();
+	}
+
+	public void draw(Graphics c) {
+		switch (type) {
+		case 0x1:
+			checkCollision(game.player);
+
+			if (frame <= 0x2) {
+				Draw.drawRegion(c, fruitImage, game.camera.toScreenX(x), y
+						- height, width * (type - 0x1), 0, width, height);
+				
+			} else {
+				Draw.drawRegion(c, fruitImage, game.camera.toScreenX(x), y
+						- height + 1, width * (type - 0x1), 0, width, height);
+			}
+			animate(0x4);
+			break;
+		case 0x2:
+			checkCollision(game.player);
+			if (frame <= 0x2) {
+				Draw.drawRegion(c, fruitImage1, game.camera.toScreenX(x), y
+						- height, 0, 0, width, height);
+			} else {
+				Draw.drawRegion(c, fruitImage1, game.camera.toScreenX(x), y
+						- height + 1, 0, 0, width, height);
+			}
+			animate(0x4);
+			break;
+		case 0x3:
+			checkCollision(game.player);
+			if (frame <= 0x2) {
+				Draw.drawRegion(c, fruitImage2, game.camera.toScreenX(x), y
+						- height, 0, 0, width, height);
+			} else {
+				Draw.drawRegion(c, fruitImage2, game.camera.toScreenX(x), y
+						- height + 1, width, 0, width, height);
+			}
+			animate(0x4);
+			break;
+		}
+	}
+
+	private final void checkCollision(Player player) {
+		if (!player.alive || player.health <= 0)
+			return;
+
+		if (x < player.x + player.width && x + width > player.x
+				&& y - height < player.y && y > player.y - player.height) {
+
+			switch (type) {
+			case 0x1:
+				game.score += 10;
+				game.scorePopups.show(game.camera.toScreenX(x), y - height, 10);
+				remove();
+				break;
+			case 0x2:
+				if (game.player.health <= 0x1) {
+					game.player.health += 0x2;
+				} else {
+					game.player.health = 0x3;
+				}
+				remove();
+				break;
+			case 0x3:
+				game.score += 50;
+				game.scorePopups.show(game.camera.toScreenX(x), y - height, 50);
+				remove();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,152 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Projectile extends Actor {
+	public static Image bulletImage;
+	public static Image bulletImage1;
+	public static Image bulletImage2; 
+	public static Image stoneImage;
+    public static Image stoneImage2;
+
+	public Projectile() {
+		alive = true; 
+	}
+
+	public static void loadImages() {
+		if (bulletImage == null)
+			bulletImage = Draw.loadImage("/images/role_Bullet.png");
+		if (bulletImage2 == null)
+			bulletImage2 = Draw.loadImage("/images/role_Bullet1.png");
+		if (bulletImage1 == null)
+			bulletImage1 = Draw.loadImage("/images/role_Bullet_1.png");
+		if (stoneImage == null){
+			stoneImage = Draw.loadImage("/images/shitou4.png");
+		}
+		if (stoneImage2 == null){
+			stoneImage2 = Draw.loadImage("/images/shitou5.png");
+		}	
+	}
+
+	public final void draw(Graphics c, Player player) {
+		switch (type) {
+		case 0x1:
+			width = 18;
+			height = 27;
+			if (direction == 2) {
+				moveX(10);
+				Draw.drawRegion(c, bulletImage, camera.toScreenX(x), y - height
+						- 5, 0, 0, width, height);
+			} else {
+				moveX(-10);
+				Draw.drawRegion(c, bulletImage1, camera.toScreenX(x) - 5, y
+						- height - 5, 0, 0, width, height);
+			}
+			if (frame >= 2) {
+				remove();
+			} else {
+				tick();
+			}
+			break;
+		case 0x2:
+			width = 22;
+			height = 15;
+			moveY(10); 
+			Draw.drawRegion(c, stoneImage, camera.toScreenX(x),y- height,0,0,width, height);
+			if (y >= 154) {
+				remove();
+			}
+			break;
+		case 0x3:
+			width = 34;
+			height = 55;
+			if (direction == 2) {
+				if (frame < 9) {
+					moveX(16);
+					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+							- height, width * (frame % 3), 0, width, height);
+				} else {
+					moveX(-16);
+					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+							- height, width * (frame % 3), 0, width, height);
+				}
+			} else {
+				if (frame < 9) {
+					moveX(-16);
+					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+							- height, width * (frame % 3), 0, width, height);
+				} else {
+					moveX(16);
+					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+							- height, width * (frame % 3), 0, width, height);
+				}
+			}
+			if (frame >= 17) {
+				remove();
+			} else {
+				tick();
+			}
+			break;
+		case 0x4:
+            width = 22;
+            height = 15;
+            moveY(10); 
+            Draw.drawRegion(c, stoneImage2, camera.toScreenX(x),y- height,0,0,width, height);
+            if (y >= 154) {
+                remove();
+            }
+            break;
+		}
+	}
+
+	private final boolean hitEnemy(Enemy enemy) {
+		if (enemy.isHitBy(this)) {
+			if (enemy.type != 9)
+				enemy.health--;
+
+			if (enemy.type == 9 && type == 0x1)
+				enemy.health--;
+
+			if (enemy.type == 5 || enemy.type == 9) {
+				switch (direction) {
+				case 1:
+					enemy.moveX(-6);
+					break;
+				case 2:
+					enemy.moveX(6);
+					break;
+				default:
+					break;
+				}
+			}
+
+			if (type == 0x1)
+				remove();
+			return true;
+		}
+		return false;
+	}
+
+	public final void checkEnemies(Vector enemies) {
+		for (int i = 0; i < enemies.size(); ++i) {
+			Enemy enemy = (Enemy) enemies.elementAt(i);
+			if (enemy.alive)
+				if (hitEnemy(enemy)) {
+					break;
+				}
+		}
+	}
+
+	public final void collideWithPlayer(Player player) {
+		if (player.hurtTimer <= 0 && player.alive && player.health > 0)
+			if (x < player.x + player.width - 5
+					&& x + width > player.x
+					&& y > player.y - player.height
+					&& y - height < player.y) {
+				remove();
+				player.hurt();
+			}
+	}
+
+}
