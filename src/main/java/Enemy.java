@@ -32,11 +32,10 @@ public class Enemy extends Actor {
    * at mX + 4, and types 5-8 at mX. Types 6-8 never set direction here.
    */
   public Enemy(int y, int type, int mX, int MX) {
-    initActor();
+    init();
     minX = mX;
     maxX = MX;
     this.y = y;
-    initState();
     this.type = type;
     switch (this.type) {
       case 1: {
@@ -415,7 +414,7 @@ public class Enemy extends Actor {
     if (health <= 0) {
       // Screen x is taken before deactivate and used for the points, explosion and drop positions.
       int x = sprites.screenX(this.x);
-      deactivate();
+      remove();
       if (type != 9) {
         game.score += 10;
         game.effects.addPoints(x, y - height, 10);

@@ -27,13 +27,13 @@ public class EnemySprite extends Actor {
      */
     public EnemySprite(int x,int y,int k,int d)
     {
-    	active = true;
+    	alive = true;
     	direction = d;
     	posX = x;
     	posY = y;
     	init();
-    	kind = k;
-    	switch (kind)
+    	type = k;
+    	switch (type)
     	{
     		case 1:
     		case 2:
@@ -51,31 +51,31 @@ public class EnemySprite extends Actor {
      */
     public EnemySprite(int x,int y,int k)
     {
-    	active = true;
+    	alive = true;
         this.x = x;
         this.y = y;
         init();
-        kind = k;
-        switch (kind)
+        type = k;
+        switch (type)
         {
         	default:
 	            sprite = k;
-	            kind = 10;
+	            type = 10;
         }
     }
 
     /**
-     * Only Actor state is saved. direction, posX and posY are not in the stream, and readState
+     * Only Actor state is saved. direction, posX and posY are not in the stream, and load
      * must read in the same order this writes.
      */
-    public final void writeState(DataOutputStream dos)
+    public final void save(DataOutputStream dos)
     {
-        super.writeState(dos);
+        super.save(dos);
     }
 
-    public final void readState(DataInputStream dis)
+    public final void load(DataInputStream dis)
     {
-    	super.readState(dis);
+    	super.load(dis);
     }
 
     /**
@@ -103,7 +103,7 @@ public class EnemySprite extends Actor {
      */
     public final void render(Graphics g)
     {
-        switch (kind)
+        switch (type)
         {
         	case 1:
         		switch (direction)
@@ -250,7 +250,7 @@ public class EnemySprite extends Actor {
         		switch (direction)
         		{
         			case 1:
-        				Draw.drawRegionAlt(g,deathImage,posX,posY - deathImage.getHeight(),((deathImage.getWidth()) * (frame / 3)), 0, deathImage.getWidth()/2, 33);
+        				Draw.drawRegionFlipped(g,deathImage,posX,posY - deathImage.getHeight(),((deathImage.getWidth() / 2) * (frame / 3)), 0, deathImage.getWidth()/2, 33);
         				if (frame >= 6)
         				{
         					remove();
@@ -261,7 +261,7 @@ public class EnemySprite extends Actor {
         				}
         				break;
         			case 2:
-        				Draw.drawRegion(g,deathImage,posX,posY - deathImage.getHeight(),((deathImage.getWidth()) * (frame / 3)), 0, deathImage.getWidth()/2, 33);
+        				Draw.drawRegion(g,deathImage,posX,posY - deathImage.getHeight(),((deathImage.getWidth() / 2) * (frame / 3)), 0, deathImage.getWidth()/2, 33);
         				if (frame >= 6)
         				{
         					remove();

@@ -36,7 +36,7 @@ public class Fruit extends Actor {
 	}
 
 	public Fruit(int posX, int posY, int type) {
-		reset();
+		init();
 		x = posX;
 		y = posY;
 		this.type = type;
@@ -56,7 +56,6 @@ public class Fruit extends Actor {
 			break;
 		}
 
-		updateBounds();
 	}
 
 	public void draw(Graphics c) {
@@ -65,11 +64,11 @@ public class Fruit extends Actor {
 			checkCollision(game.player);
 
 			if (frame <= 0x2) {
-				Draw.drawRegion(c, fruitImage, game.camera.toScreenX(x), y
+				Draw.drawRegion(c, fruitImage, sprites.screenX(x), y
 						- height, width * (type - 0x1), 0, width, height);
 				
 			} else {
-				Draw.drawRegion(c, fruitImage, game.camera.toScreenX(x), y
+				Draw.drawRegion(c, fruitImage, sprites.screenX(x), y
 						- height + 1, width * (type - 0x1), 0, width, height);
 			}
 			animate(0x4);
@@ -77,10 +76,10 @@ public class Fruit extends Actor {
 		case 0x2:
 			checkCollision(game.player);
 			if (frame <= 0x2) {
-				Draw.drawRegion(c, fruitImage1, game.camera.toScreenX(x), y
+				Draw.drawRegion(c, fruitImage1, sprites.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
-				Draw.drawRegion(c, fruitImage1, game.camera.toScreenX(x), y
+				Draw.drawRegion(c, fruitImage1, sprites.screenX(x), y
 						- height + 1, 0, 0, width, height);
 			}
 			animate(0x4);
@@ -88,10 +87,10 @@ public class Fruit extends Actor {
 		case 0x3:
 			checkCollision(game.player);
 			if (frame <= 0x2) {
-				Draw.drawRegion(c, fruitImage2, game.camera.toScreenX(x), y
+				Draw.drawRegion(c, fruitImage2, sprites.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
-				Draw.drawRegion(c, fruitImage2, game.camera.toScreenX(x), y
+				Draw.drawRegion(c, fruitImage2, sprites.screenX(x), y
 						- height + 1, width, 0, width, height);
 			}
 			animate(0x4);
@@ -109,7 +108,7 @@ public class Fruit extends Actor {
 			switch (type) {
 			case 0x1:
 				game.score += 10;
-				game.scorePopups.show(game.camera.toScreenX(x), y - height, 10);
+				game.effects.addPoints(sprites.screenX(x), y - height, 10);
 				remove();
 				break;
 			case 0x2:
@@ -122,7 +121,7 @@ public class Fruit extends Actor {
 				break;
 			case 0x3:
 				game.score += 50;
-				game.scorePopups.show(game.camera.toScreenX(x), y - height, 50);
+				game.effects.addPoints(sprites.screenX(x), y - height, 50);
 				remove();
 				break;
 			default:

@@ -7,7 +7,7 @@ public class MessagePanel {
   private byte state;
   private byte textIndex;
   private String[][] messages;
-  private Font font = Draw.font;
+  private static Font font = Draw.font;
   private GameCanvas game;
   private Image saveImage;
 
@@ -115,7 +115,7 @@ public class MessagePanel {
   }
 
   // 逐行绘制文字，含"T"的行去掉首字符后居中显示
-  public final void drawLines(Graphics g, String[] message, int start, int end, int centerIndex, int y) {
+  public static void drawLines(Graphics g, String[] message, int start, int end, int centerIndex, int y) {
     // Lines without "T" share the x of the centerIndex line, so they align to its left edge. Any
     // line containing "T" anywhere drops its first character and is centred by itself. Drawing
     // stops at end or at the array length, whichever comes first.

@@ -36,24 +36,24 @@ public class Projectile extends Actor {
 			height = 27;
 			if (direction == 2) {
 				moveX(10);
-				Draw.drawRegion(c, bulletImage, camera.toScreenX(x), y - height
+				Draw.drawRegion(c, bulletImage, sprites.screenX(x), y - height
 						- 5, 0, 0, width, height);
 			} else {
 				moveX(-10);
-				Draw.drawRegion(c, bulletImage1, camera.toScreenX(x) - 5, y
+				Draw.drawRegion(c, bulletImage1, sprites.screenX(x) - 5, y
 						- height - 5, 0, 0, width, height);
 			}
 			if (frame >= 2) {
 				remove();
 			} else {
-				tick();
+				advance();
 			}
 			break;
 		case 0x2:
 			width = 22;
 			height = 15;
 			moveY(10); 
-			Draw.drawRegion(c, stoneImage, camera.toScreenX(x),y- height,0,0,width, height);
+			Draw.drawRegion(c, stoneImage, sprites.screenX(x),y- height,0,0,width, height);
 			if (y >= 154) {
 				remove();
 			}
@@ -64,35 +64,35 @@ public class Projectile extends Actor {
 			if (direction == 2) {
 				if (frame < 9) {
 					moveX(16);
-					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				} else {
 					moveX(-16);
-					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				}
 			} else {
 				if (frame < 9) {
 					moveX(-16);
-					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				} else {
 					moveX(16);
-					Draw.drawRegion(c, bulletImage2, camera.toScreenX(x), y
+					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				}
 			}
 			if (frame >= 17) {
 				remove();
 			} else {
-				tick();
+				advance();
 			}
 			break;
 		case 0x4:
             width = 22;
             height = 15;
             moveY(10); 
-            Draw.drawRegion(c, stoneImage2, camera.toScreenX(x),y- height,0,0,width, height);
+            Draw.drawRegion(c, stoneImage2, sprites.screenX(x),y- height,0,0,width, height);
             if (y >= 154) {
                 remove();
             }
@@ -145,7 +145,7 @@ public class Projectile extends Actor {
 					&& y > player.y - player.height
 					&& y - height < player.y) {
 				remove();
-				player.hurt();
+				player.hit();
 			}
 	}
 

@@ -77,7 +77,7 @@ public class StageObjects
 	// Clearing first makes a level replace the current enemies instead of adding to them.
 	clear();
 		
-	switch(owner.stage)
+	switch(owner.level)
 	{
 	case 1:
 	    layout = new int[][]
