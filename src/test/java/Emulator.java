@@ -1,7 +1,7 @@
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -24,6 +24,16 @@ final class Emulator {
   static void press(int key) {
     display().keyPressed(key);
     display().keyReleased(key);
+  }
+
+  // runs on the emulator's event thread, between the game's paints and key events, and waits for it
+  static void onEventThread(Runnable task) {
+    final boolean[] done = { false };
+    Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+      task.run();
+      done[0] = true;
+    });
+    waitFor(() -> done[0], "the event thread");
   }
 
   static void waitFor(BooleanSupplier condition, String what) {
