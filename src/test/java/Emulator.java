@@ -17,6 +17,13 @@ final class Emulator {
     return (GameCanvas) display().getCurrent();
   }
 
+  // the splash ends by itself after 15 paints
+  static GameCanvas startAtMainMenu() {
+    GameCanvas game = start();
+    waitFor(() -> (Integer) field(game.menu, "state") == 2, "the main menu");
+    return game;
+  }
+
   static DisplayAccess display() {
     return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
   }

@@ -14,8 +14,7 @@ public class PlayTest {
 
   @BeforeClass
   public static void startEmulator() {
-    game = Emulator.start();
-    Emulator.press(Emulator.FIRE); // past the splash
+    game = Emulator.startAtMainMenu();
   }
 
   @Before
