@@ -33,6 +33,22 @@ final class Emulator {
     display().keyReleased(key);
   }
 
+  static void pressAndWait(int key) {
+    press(key);
+    onEventThread(() -> {}); // after the key events
+  }
+
+  static void hold(int key, int frames) {
+    display().keyPressed(key);
+    frames(frames);
+    display().keyReleased(key);
+  }
+
+  // about as long as the game loop takes for that many paints
+  static void frames(int count) {
+    sleep(count * 80L + 40);
+  }
+
   // runs on the emulator's event thread, between the game's paints and key events, and waits for it
   static void onEventThread(Runnable task) {
     final boolean[] done = { false };

@@ -26,23 +26,18 @@ public class MenuTest {
   // moves the cursor down to a main-menu entry and chooses it
   static void choose(int entry) {
     while (menuField("selectedIndex") != entry)
-      pressAndWait(Emulator.DOWN);
-    pressAndWait(Emulator.FIRE);
-  }
-
-  static void pressAndWait(int key) {
-    Emulator.press(key);
-    Emulator.onEventThread(() -> {}); // after the key events
+      Emulator.pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.FIRE);
   }
 
   @Test
   public void arrowsCycleTheSevenEntriesAndSkipLoadWithoutASave() {
-    pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.DOWN);
     assertEquals(2, menuField("selectedIndex"));
-    pressAndWait(Emulator.UP);
-    pressAndWait(Emulator.UP);
+    Emulator.pressAndWait(Emulator.UP);
+    Emulator.pressAndWait(Emulator.UP);
     assertEquals(6, menuField("selectedIndex"));
-    pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.DOWN);
     assertEquals(0, menuField("selectedIndex"));
   }
 
@@ -50,18 +45,18 @@ public class MenuTest {
   public void settingsKeepTheChoiceOnFireAndNotOnBack() {
     choose(2);
     assertEquals(3, menuField("state"));
-    pressAndWait(Emulator.DOWN);
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertFalse(menu.isSoundOn());
     assertEquals(2, menuField("state"));
-    pressAndWait(Emulator.FIRE);
-    pressAndWait(Emulator.UP);
-    pressAndWait(Emulator.SOFT_RIGHT);
+    Emulator.pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.UP);
+    Emulator.pressAndWait(Emulator.SOFT_RIGHT);
     assertFalse(menu.isSoundOn());
     assertEquals(2, menuField("state"));
-    pressAndWait(Emulator.SOFT_LEFT);
-    pressAndWait(Emulator.UP);
-    pressAndWait(Emulator.SOFT_LEFT);
+    Emulator.pressAndWait(Emulator.SOFT_LEFT);
+    Emulator.pressAndWait(Emulator.UP);
+    Emulator.pressAndWait(Emulator.SOFT_LEFT);
     assertTrue(menu.isSoundOn());
   }
 
@@ -69,15 +64,15 @@ public class MenuTest {
   public void helpOpensTopicsAndTurnsPages() {
     choose(3);
     assertEquals(4, menuField("state"));
-    pressAndWait(Emulator.DOWN);
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertEquals(1, menuField("helpPage"));
     assertTrue((Boolean) Emulator.field(menu, "helpOpened"));
-    pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.DOWN);
     assertEquals(1, menuField("pageIndex"));
-    pressAndWait(Emulator.SOFT_RIGHT);
+    Emulator.pressAndWait(Emulator.SOFT_RIGHT);
     assertFalse((Boolean) Emulator.field(menu, "helpOpened"));
-    pressAndWait(Emulator.SOFT_RIGHT);
+    Emulator.pressAndWait(Emulator.SOFT_RIGHT);
     assertEquals(2, menuField("state"));
   }
 
@@ -85,7 +80,7 @@ public class MenuTest {
   public void rankingShowsTheStoredScoresBestFirst() {
     choose(4);
     assertArrayEquals(new int[5], (int[]) Emulator.field(menu, "rankScores"));
-    pressAndWait(Emulator.SOFT_RIGHT);
+    Emulator.pressAndWait(Emulator.SOFT_RIGHT);
     for (int score : new int[] { 30, 70, 50 }) {
       Emulator.onEventThread(() -> {
         game.execute("新游戏");
@@ -93,13 +88,13 @@ public class MenuTest {
         game.lives = 1;
         game.loseLife();
       });
-      pressAndWait(Emulator.FIRE); // closes the game-over message
+      Emulator.pressAndWait(Emulator.FIRE); // closes the game-over message
     }
     assertEquals(2, menuField("state"));
     choose(4);
     assertEquals(6, menuField("state"));
     assertArrayEquals(new int[] { 70, 50, 30, 0, 0 }, (int[]) Emulator.field(menu, "rankScores"));
-    pressAndWait(Emulator.SOFT_RIGHT);
+    Emulator.pressAndWait(Emulator.SOFT_RIGHT);
     assertEquals(2, menuField("state"));
   }
 
@@ -107,7 +102,7 @@ public class MenuTest {
   public void aboutShowsTheTextAndGoesBack() {
     choose(5);
     assertEquals(7, menuField("state"));
-    pressAndWait(Emulator.SOFT_RIGHT);
+    Emulator.pressAndWait(Emulator.SOFT_RIGHT);
     assertEquals(2, menuField("state"));
   }
 }

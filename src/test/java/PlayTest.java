@@ -22,16 +22,6 @@ public class PlayTest {
     Emulator.onEventThread(() -> game.execute("新游戏"));
   }
 
-  static void frames(int count) {
-    Emulator.sleep(count * 80L + 40);
-  }
-
-  static void hold(int key, int count) {
-    Emulator.display().keyPressed(key);
-    frames(count);
-    Emulator.display().keyReleased(key);
-  }
-
   static Enemy firstEnemy(int type) {
     for (int i = 0; i < game.stage.items.size(); i++)
       if (((Enemy) game.stage.items.elementAt(i)).type == type)
@@ -67,9 +57,9 @@ public class PlayTest {
 
   @Test
   public void walkingAndJumpingKeepThePlayerInTheStageAndTheViewOnHer() {
-    hold(Emulator.LEFT, 6);
+    Emulator.hold(Emulator.LEFT, 6);
     assertEquals(0, game.player.x);
-    hold('6', 10);
+    Emulator.hold('6', 10);
     int x = game.player.x;
     assertTrue(x > 30);
     assertEquals(2, game.player.direction);
@@ -79,11 +69,11 @@ public class PlayTest {
     assertTrue(game.player.x < x);
     assertEquals(1, game.player.direction);
     Emulator.onEventThread(() -> game.player.x = GameCanvas.STAGE_END);
-    frames(2);
+    Emulator.frames(2);
     assertEquals(GameCanvas.STAGE_END - game.player.width, game.player.x);
     assertEquals(GameCanvas.STAGE_END - 176, Actor.sprites.dropOffset);
     Emulator.onEventThread(() -> game.player.x = 1000);
-    frames(2);
+    Emulator.frames(2);
     assertEquals(1000 + 12 - 88, Actor.sprites.dropOffset);
   }
 
@@ -102,7 +92,7 @@ public class PlayTest {
         game.player.direction = 2;
       });
       Emulator.press('5');
-      frames(3);
+      Emulator.frames(3);
     }
     assertFalse(enemy.alive);
     assertEquals(10, game.score);
@@ -118,7 +108,7 @@ public class PlayTest {
       game.drops.drop(62, GameCanvas.E_STUPIDMAN, 2);
       game.drops.drop(74, GameCanvas.E_STUPIDMAN, 3);
     });
-    hold(Emulator.RIGHT, 8);
+    Emulator.hold(Emulator.RIGHT, 8);
     Emulator.waitFor(() -> game.score == 60, "fruit and diamond");
     assertEquals(3, game.player.health);
   }
@@ -129,7 +119,7 @@ public class PlayTest {
     Emulator.onEventThread(() -> game.player.x = enemy.x);
     Emulator.waitFor(() -> game.player.health == 2, "the enemy's touch");
     Emulator.onEventThread(() -> game.player.x = enemy.x);
-    frames(3);
+    Emulator.frames(3);
     assertEquals(2, game.player.health); // no harm again at once
     Emulator.waitFor(() -> game.player.hurtTimer == 0, "the end of the safe time");
     Emulator.onEventThread(() -> game.player.x = 910); // on the thorns at 920
@@ -151,7 +141,7 @@ public class PlayTest {
   public void nineSendsTheSuperShotOnlyWithAFullBar() {
     Emulator.onEventThread(() -> game.player.energy = 0);
     Emulator.press('9');
-    frames(1);
+    Emulator.frames(1);
     assertFalse(has(game.shots, "bullets", 3));
     Emulator.waitFor(() -> has(game.effects, "effects", 7), "the hint");
     assertEquals(Player.ENERGY_FULL, game.player.energy);

@@ -21,34 +21,28 @@ public class SaveTest {
     return (Integer) Emulator.field(game.menu, "state");
   }
 
-  static void pressAndWait(int key) {
-    Emulator.press(key);
-    Emulator.onEventThread(() -> {}); // after the key events
-  }
-
   @Test
   public void theGameMenuContinuesAndComesBackFromSettingsAndHelp() {
-    PlayTest.game = game;
-    PlayTest.hold('6', 5);
-    pressAndWait(Emulator.SOFT_LEFT);
+    Emulator.hold('6', 5);
+    Emulator.pressAndWait(Emulator.SOFT_LEFT);
     assertTrue(game.inMenu);
     assertEquals(5, menuState());
     int x = game.player.x;
-    PlayTest.frames(3);
+    Emulator.frames(3);
     assertEquals(x, game.player.x); // paused
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertFalse(game.inMenu);
-    pressAndWait(Emulator.SOFT_LEFT);
-    pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.SOFT_LEFT);
+    Emulator.pressAndWait(Emulator.DOWN);
     for (int entry = 2; entry <= 3; entry++) {
-      pressAndWait(Emulator.DOWN);
-      pressAndWait(Emulator.FIRE);
+      Emulator.pressAndWait(Emulator.DOWN);
+      Emulator.pressAndWait(Emulator.FIRE);
       assertNotEquals(5, menuState());
-      pressAndWait(Emulator.SOFT_RIGHT);
+      Emulator.pressAndWait(Emulator.SOFT_RIGHT);
       assertEquals(5, menuState());
     }
-    pressAndWait(Emulator.DOWN);
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertEquals(2, menuState()); // the main menu
   }
 
@@ -61,29 +55,28 @@ public class SaveTest {
       game.lives = 2;
       ((Enemy) game.stage.items.elementAt(0)).remove();
     });
-    PlayTest.game = game;
-    PlayTest.hold('6', 6);
+    Emulator.hold('6', 6);
     Emulator.press('5');
-    pressAndWait('#');
+    Emulator.pressAndWait('#');
     assertEquals(2, game.message);
     int x = game.player.x, enemies = game.stage.items.size(), energy = game.player.energy;
-    pressAndWait('5');
+    Emulator.pressAndWait('5');
     assertEquals(0, game.message);
     assertFalse(game.inMenu);
 
-    pressAndWait(Emulator.SOFT_LEFT);
-    pressAndWait(Emulator.UP);
-    pressAndWait(Emulator.UP);
-    pressAndWait(Emulator.FIRE); // to the main menu
+    Emulator.pressAndWait(Emulator.SOFT_LEFT);
+    Emulator.pressAndWait(Emulator.UP);
+    Emulator.pressAndWait(Emulator.UP);
+    Emulator.pressAndWait(Emulator.FIRE); // to the main menu
     Emulator.onEventThread(() -> {
       game.level = 1;
       game.stage.loadLevel();
       game.score = 0;
       game.player.x = 20;
     });
-    pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.DOWN);
     assertEquals(1, (int) (Integer) Emulator.field(game.menu, "selectedIndex"));
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertFalse(game.inMenu);
     assertEquals(2, game.level);
     assertEquals(340, game.score);
@@ -95,15 +88,15 @@ public class SaveTest {
 
   @Test
   public void savingFromTheGameMenuReturnsToItWithoutTheSaveEntry() {
-    pressAndWait(Emulator.SOFT_LEFT);
-    pressAndWait(Emulator.DOWN);
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.SOFT_LEFT);
+    Emulator.pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertEquals(2, game.message);
     assertTrue(game.inMenu);
-    pressAndWait(Emulator.FIRE);
+    Emulator.pressAndWait(Emulator.FIRE);
     assertEquals(0, game.message);
     assertEquals(5, menuState());
-    pressAndWait(Emulator.DOWN);
+    Emulator.pressAndWait(Emulator.DOWN);
     assertEquals(2, (int) (Integer) Emulator.field(game.menu, "selectedIndex"));
   }
 }
