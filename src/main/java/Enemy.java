@@ -412,7 +412,7 @@ public class Enemy extends Actor {
   // 敌人死亡
   private final void die(int type) {
     if (health <= 0) {
-      // Screen x is taken before deactivate and used for the points, explosion and drop positions.
+      // Screen x is taken before remove and used for the points, explosion and drop positions.
       int x = sprites.screenX(this.x);
       remove();
       if (type != 9) {

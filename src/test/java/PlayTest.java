@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 import javax.microedition.lcdui.Image;
@@ -57,11 +58,11 @@ public class PlayTest {
 
   @Test
   public void walkingAndJumpingKeepThePlayerInTheStageAndTheViewOnHer() {
-    Emulator.hold(Emulator.LEFT, 6);
+    walkUntil(Emulator.LEFT, () -> game.player.x == 0, "the stage's left end");
+    Emulator.frames(2);
     assertEquals(0, game.player.x);
-    Emulator.hold('6', 10);
+    walkUntil('6', () -> game.player.x > 30, "walking right");
     int x = game.player.x;
-    assertTrue(x > 30);
     assertEquals(2, game.player.direction);
     jump('2');
     assertEquals(x, game.player.x);
@@ -75,6 +76,12 @@ public class PlayTest {
     Emulator.onEventThread(() -> game.player.x = 1000);
     Emulator.frames(2);
     assertEquals(1000 + 12 - 88, Actor.sprites.dropOffset);
+  }
+
+  static void walkUntil(int key, BooleanSupplier condition, String what) {
+    Emulator.display().keyPressed(key);
+    Emulator.waitFor(condition, what);
+    Emulator.display().keyReleased(key);
   }
 
   static void jump(int key) {
@@ -108,8 +115,7 @@ public class PlayTest {
       game.drops.drop(62, GameCanvas.E_STUPIDMAN, 2);
       game.drops.drop(74, GameCanvas.E_STUPIDMAN, 3);
     });
-    Emulator.hold(Emulator.RIGHT, 8);
-    Emulator.waitFor(() -> game.score == 60, "fruit and diamond");
+    walkUntil(Emulator.RIGHT, () -> game.score == 60, "fruit and diamond");
     assertEquals(3, game.player.health);
   }
 
