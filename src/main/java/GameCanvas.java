@@ -166,13 +166,13 @@ public class GameCanvas extends Canvas implements Runnable {
       player.jump(1);
     } else if (keyCode == KEY_NUM9) {
       player.superAttack();
-    } else if (keyCode == KEY_NUM2 || (keyCode < 0 && getGameAction(keyCode) == UP)) {
+    } else if (keyCode == KEY_NUM2 || getGameAction(keyCode) == UP) {
       player.jump(0);
-    } else if (keyCode == KEY_NUM4 || (keyCode < 0 && getGameAction(keyCode) == LEFT)) {
+    } else if (keyCode == KEY_NUM4 || getGameAction(keyCode) == LEFT) {
       player.walk(1);
-    } else if (keyCode == KEY_NUM6 || (keyCode < 0 && getGameAction(keyCode) == RIGHT)) {
+    } else if (keyCode == KEY_NUM6 || getGameAction(keyCode) == RIGHT) {
       player.walk(2);
-    } else if (keyCode == KEY_NUM5 || (keyCode < 0 && getGameAction(keyCode) == FIRE)) {
+    } else if (keyCode == KEY_NUM5 || getGameAction(keyCode) == FIRE) {
       player.attack();
     }
   }
