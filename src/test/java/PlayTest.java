@@ -6,23 +6,9 @@ import java.util.stream.IntStream;
 
 import javax.microedition.lcdui.Image;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PlayTest {
-  static GameCanvas game;
-
-  @BeforeClass
-  public static void startEmulator() {
-    game = Emulator.startAtMainMenu();
-  }
-
-  @Before
-  public void newGame() {
-    Emulator.onEventThread(() -> game.execute("新游戏"));
-  }
-
+public class PlayTest extends InGame {
   static Enemy firstEnemy(int type) {
     for (int i = 0; i < game.stage.items.size(); i++)
       if (((Enemy) game.stage.items.elementAt(i)).type == type)

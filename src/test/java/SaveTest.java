@@ -1,22 +1,8 @@
 import static org.junit.Assert.*;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class SaveTest {
-  static GameCanvas game;
-
-  @BeforeClass
-  public static void startEmulator() {
-    game = Emulator.startAtMainMenu();
-  }
-
-  @Before
-  public void newGame() {
-    Emulator.onEventThread(() -> game.execute("新游戏"));
-  }
-
+public class SaveTest extends InGame {
   static int menuState() {
     return (Integer) Emulator.field(game.menu, "state");
   }
