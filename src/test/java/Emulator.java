@@ -29,8 +29,9 @@ final class Emulator {
   }
 
   static void press(int key) {
-    display().keyPressed(key);
-    display().keyReleased(key);
+    DisplayAccess display = display(); // the key may end the MIDlet before it is released
+    display.keyPressed(key);
+    display.keyReleased(key);
   }
 
   static void pressAndWait(int key) {
