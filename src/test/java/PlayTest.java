@@ -182,6 +182,7 @@ public class PlayTest extends InGame {
       game.player.x = enemy.x;
     });
     Emulator.waitFor(() -> has(game.effects, "effects", 6), "the death image");
+    assertEquals(0xffffff, deathCellAtFrame3() & 0xffffff); // the sheet's second cell
     Emulator.waitFor(() -> game.message == 6, "a life lost");
     assertEquals(2, game.lives);
     Emulator.press('5');
@@ -220,6 +221,19 @@ public class PlayTest extends InGame {
       yellow += (after[18 * 176 + x] & 0xffffff) == 0xffff00 ? 1 : 0;
     assertTrue(score > 0);
     assertEquals(game.player.energy, yellow, 1);
+  }
+
+  static int deathCellAtFrame3() {
+    int[] pixel = new int[1];
+    Emulator.onEventThread(() -> {
+      EnemySprite death = new EnemySprite(0, 33, 6, 2);
+      death.frame = 3;
+      Image screen = Image.createImage(30, 33);
+      screen.getGraphics().fillRect(0, 0, 30, 33);
+      death.render(screen.getGraphics());
+      screen.getRGB(pixel, 0, 1, 10, 10, 1, 1);
+    });
+    return pixel[0];
   }
 
   // the top rows of one frame of the game screen
