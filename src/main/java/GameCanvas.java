@@ -7,7 +7,7 @@ public class GameCanvas extends Canvas implements Runnable {
   public static final int SCREEN_WIDTH = 176;
   public static final int SCREEN_HEIGHT = 204;
   // 地面的y坐标，关卡表与落石都以它为底
-  public static final int E_STUPIDMAN = 154;
+  public static final int GROUND_Y = 154;
   public static final int STAGE_END = 2560;
   private static final int LAST_LEVEL = 3;
   private static final int LIVES = 3;
@@ -195,7 +195,7 @@ public class GameCanvas extends Canvas implements Runnable {
     g.setColor(0x2e6b2e);
     g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
     g.setColor(0x6b4a2e);
-    g.fillRect(0, E_STUPIDMAN, SCREEN_WIDTH, SCREEN_HEIGHT - E_STUPIDMAN);
+    g.fillRect(0, GROUND_Y, SCREEN_WIDTH, SCREEN_HEIGHT - GROUND_Y);
     stage.render(g);
     drops.render(g);
     shots.updateAll(g, player);

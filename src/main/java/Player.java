@@ -25,7 +25,7 @@ public class Player extends Actor {
       image = Draw.loadImage("/images/player.png");
     init();
     x = 20;
-    y = GameCanvas.E_STUPIDMAN;
+    y = GameCanvas.GROUND_Y;
     width = 24;
     height = 40;
     direction = 2;
@@ -38,7 +38,7 @@ public class Player extends Actor {
 
   // dx: -1 up-left, 0 straight up, 1 up-right
   public void jump(int dx) {
-    if (y < GameCanvas.E_STUPIDMAN)
+    if (y < GameCanvas.GROUND_Y)
       return;
     if (dx != 0)
       direction = dx < 0 ? 1 : 2;
@@ -87,12 +87,12 @@ public class Player extends Actor {
     }
     if (walking)
       moveX(direction == 1 ? -SPEED : SPEED);
-    if (speedY != 0 || y < GameCanvas.E_STUPIDMAN) {
+    if (speedY != 0 || y < GameCanvas.GROUND_Y) {
       moveX(jumpX);
       moveY(speedY);
       speedY += GRAVITY;
-      if (y >= GameCanvas.E_STUPIDMAN) {
-        y = GameCanvas.E_STUPIDMAN;
+      if (y >= GameCanvas.GROUND_Y) {
+        y = GameCanvas.GROUND_Y;
         speedY = 0;
         jumpX = 0;
       }
@@ -101,7 +101,7 @@ public class Player extends Actor {
     if (energy < ENERGY_FULL && ++energy == ENERGY_FULL)
       game.effects.addExplosion(0, 0, 7, direction);
     if (state != 4)
-      state = y < GameCanvas.E_STUPIDMAN ? 2 : walking ? 1 : 0;
+      state = y < GameCanvas.GROUND_Y ? 2 : walking ? 1 : 0;
     // blinks while hurt
     if (hurtTimer % 2 == 0) {
       int cell = state == 4 ? 3 : state;

@@ -54,7 +54,7 @@ public class Projectile extends Actor {
 			height = 15;
 			moveY(10); 
 			Draw.drawRegion(c, stoneImage, sprites.screenX(x),y- height,0,0,width, height);
-			if (y >= 154) {
+			if (y >= GameCanvas.GROUND_Y) {
 				remove();
 			}
 			break;
@@ -93,7 +93,7 @@ public class Projectile extends Actor {
             height = 15;
             moveY(10); 
             Draw.drawRegion(c, stoneImage2, sprites.screenX(x),y- height,0,0,width, height);
-            if (y >= 154) {
+            if (y >= GameCanvas.GROUND_Y) {
                 remove();
             }
             break;

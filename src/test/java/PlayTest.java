@@ -38,7 +38,7 @@ public class PlayTest extends InGame {
     assertEquals(0, game.score);
     assertEquals(3, game.player.health);
     assertEquals(20, game.player.x);
-    assertEquals(GameCanvas.E_STUPIDMAN, game.player.y);
+    assertEquals(GameCanvas.GROUND_Y, game.player.y);
     assertTrue(game.player.energy < Player.ENERGY_FULL);
   }
 
@@ -72,8 +72,8 @@ public class PlayTest extends InGame {
 
   static void jump(int key) {
     Emulator.press(key);
-    Emulator.waitFor(() -> game.player.y < GameCanvas.E_STUPIDMAN, "the jump");
-    Emulator.waitFor(() -> game.player.y == GameCanvas.E_STUPIDMAN, "the landing");
+    Emulator.waitFor(() -> game.player.y < GameCanvas.GROUND_Y, "the jump");
+    Emulator.waitFor(() -> game.player.y == GameCanvas.GROUND_Y, "the landing");
   }
 
   @Test
@@ -97,9 +97,9 @@ public class PlayTest extends InGame {
   public void walkingIntoDropsScoresAndHeals() {
     Emulator.onEventThread(() -> {
       game.player.health = 2;
-      game.drops.drop(50, GameCanvas.E_STUPIDMAN, 1);
-      game.drops.drop(62, GameCanvas.E_STUPIDMAN, 2);
-      game.drops.drop(74, GameCanvas.E_STUPIDMAN, 3);
+      game.drops.drop(50, GameCanvas.GROUND_Y, 1);
+      game.drops.drop(62, GameCanvas.GROUND_Y, 2);
+      game.drops.drop(74, GameCanvas.GROUND_Y, 3);
     });
     walkUntil(Emulator.RIGHT, () -> game.score == 60, "fruit and diamond");
     assertEquals(3, game.player.health);
