@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 public class Actor {
   public static GameCanvas game;
   // 卷屏视图，随主角移动
-  public static Camera sprites;
+  public static Camera camera;
 
   public int x;
   public int y; // 底边

@@ -251,13 +251,13 @@ public class Enemy extends Actor {
         currentImage = enemy1Image;
         switch (direction) {
           case 1:
-            if (sprites.isVisible(this))
-              Draw.drawRegion(g, currentImage, sprites.screenX(x), y - enemy1Image.getHeight(), 20 * frame, 0,
+            if (camera.isVisible(this))
+              Draw.drawRegion(g, currentImage, camera.screenX(x), y - enemy1Image.getHeight(), 20 * frame, 0,
                   enemy1Image.getWidth() / 3, enemy1Image.getHeight());
             break;
           case 2:
-            if (sprites.isVisible(this))
-              Draw.drawRegionFlipped(g, currentImage, sprites.screenX(x), y - enemy1Image.getHeight(), 20 * frame, 0,
+            if (camera.isVisible(this))
+              Draw.drawRegionFlipped(g, currentImage, camera.screenX(x), y - enemy1Image.getHeight(), 20 * frame, 0,
                   enemy1Image.getWidth() / 3, enemy1Image.getHeight());
             break;
         }
@@ -265,21 +265,21 @@ public class Enemy extends Actor {
       }
       case 2: {
         currentImage = enemy2Image;
-        if (sprites.isVisible(this)) {
+        if (camera.isVisible(this)) {
           switch (direction) {
             case 1:
               // Type 2 uses cells 0 and 1. Frames 2 and up reuse cell 1 (source x = width, 24),
               // and neither direction is flipped.
               if (frame < 2)
-                Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, width * frame, 0, width, height);
+                Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, width * frame, 0, width, height);
               else
-                Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, width, 0, width, height);
+                Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, width, 0, width, height);
               break;
             case 2:
               if (frame < 2)
-                Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, width * frame, 0, width, height);
+                Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, width * frame, 0, width, height);
               else
-                Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, width, 0, width, height);
+                Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, width, 0, width, height);
               break;
           }
         }
@@ -290,12 +290,12 @@ public class Enemy extends Actor {
         switch (direction) {
           // Types 3 and 4 flip when direction is 1, the opposite of type 1.
           case 1:
-            if (sprites.isVisible(this))
-              Draw.drawRegionFlipped(g, currentImage, sprites.screenX(x), y - height, width * frame, 0, width, height);
+            if (camera.isVisible(this))
+              Draw.drawRegionFlipped(g, currentImage, camera.screenX(x), y - height, width * frame, 0, width, height);
             break;
           case 2:
-            if (sprites.isVisible(this))
-              Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, width * frame, 0, width, height);
+            if (camera.isVisible(this))
+              Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, width * frame, 0, width, height);
             break;
         }
         break;
@@ -304,36 +304,36 @@ public class Enemy extends Actor {
         currentImage = enemy4Image;
         switch (direction) {
           case 1:
-            if (sprites.isVisible(this))
-              Draw.drawRegionFlipped(g, currentImage, sprites.screenX(x), y - height, width * frame, 0, width, height);
+            if (camera.isVisible(this))
+              Draw.drawRegionFlipped(g, currentImage, camera.screenX(x), y - height, width * frame, 0, width, height);
             break;
           case 2:
-            if (sprites.isVisible(this))
-              Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, width * frame, 0, width, height);
+            if (camera.isVisible(this))
+              Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, width * frame, 0, width, height);
             break;
         }
         break;
       }
       case 5: {
         currentImage = enemy5Image;
-        if (sprites.isVisible(this)) {
+        if (camera.isVisible(this)) {
           // Each of the four cells is a quarter of the sheet. The x offsets (23, 23, 0, 14) shift
           // cells whose drawn content differs in position. Frames outside 0-3 draw nothing.
           switch (frame) {
             case 0:
-              Draw.drawRegion(g, currentImage, sprites.screenX(x + 23), y - height, (enemy5Image.getWidth() * frame / 4), 0,
+              Draw.drawRegion(g, currentImage, camera.screenX(x + 23), y - height, (enemy5Image.getWidth() * frame / 4), 0,
                   enemy5Image.getWidth() / 4, height);
               break;
             case 1:
-              Draw.drawRegion(g, currentImage, sprites.screenX(x + 23), y - height, (enemy5Image.getWidth() * frame / 4), 0,
+              Draw.drawRegion(g, currentImage, camera.screenX(x + 23), y - height, (enemy5Image.getWidth() * frame / 4), 0,
                   enemy5Image.getWidth() / 4, height);
               break;
             case 2:
-              Draw.drawRegion(g, currentImage, sprites.screenX(x), y - height, (enemy5Image.getWidth() * frame / 4), 0,
+              Draw.drawRegion(g, currentImage, camera.screenX(x), y - height, (enemy5Image.getWidth() * frame / 4), 0,
                   enemy5Image.getWidth() / 4, height);
               break;
             case 3:
-              Draw.drawRegion(g, currentImage, sprites.screenX(x + 14), y - height, (enemy5Image.getWidth() * frame / 4), 0,
+              Draw.drawRegion(g, currentImage, camera.screenX(x + 14), y - height, (enemy5Image.getWidth() * frame / 4), 0,
                   enemy5Image.getWidth() / 4, height);
               break;
           }
@@ -342,40 +342,40 @@ public class Enemy extends Actor {
       }
       case 6: {
         currentImage = thornImage;
-        if (sprites.isVisible(this)) {
+        if (camera.isVisible(this)) {
           // Thorn cells are 11 px wide. Frames 20-24 step cells 0 to 4, and 25-29 step back 4 to
           // 0; for example, frame 27 gives 11 * 2 = 22, which is cell 2. Other frames show cell 0.
           // Types 7 and 8 run the same cycle 2 and 4 frames later.
           if (((frame >= 20) && (frame <= 24)))
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 11 * (frame - 20), 0, 11, 23);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 11 * (frame - 20), 0, 11, 23);
           else if (((frame >= 25) && (frame <= 29)))
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 11 * (29 - frame), 0, 11, height);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 11 * (29 - frame), 0, 11, height);
           else
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 0, 0, 11, 23);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 0, 0, 11, 23);
         }
         break;
       }
       case 7: {
         currentImage = thornImage;
-        if (sprites.isVisible(this)) {
+        if (camera.isVisible(this)) {
           if (((frame >= 22) && (frame <= 26)))
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 11 * (frame - 22), 0, 11, 23);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 11 * (frame - 22), 0, 11, 23);
           else if (((frame >= 27) && (frame <= 31)))
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 11 * (31 - frame), 0, 11, height);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 11 * (31 - frame), 0, 11, height);
           else
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 0, 0, 11, 23);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 0, 0, 11, 23);
         }
         break;
       }
       case 8: {
         currentImage = thornImage;
-        if (sprites.isVisible(this)) {
+        if (camera.isVisible(this)) {
           if (((frame >= 24) && (frame <= 28)))
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 11 * (frame - 24), 0, 11, 23);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 11 * (frame - 24), 0, 11, 23);
           else if (((frame >= 29) && (frame <= 33)))
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 11 * (33 - frame), 0, 11, height);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 11 * (33 - frame), 0, 11, height);
           else
-            Draw.drawRegion(g, currentImage, sprites.screenX(x), y - 23, 0, 0, 11, 23);
+            Draw.drawRegion(g, currentImage, camera.screenX(x), y - 23, 0, 0, 11, 23);
         }
         break;
       }
@@ -383,12 +383,12 @@ public class Enemy extends Actor {
         currentImage = bossImage;
         switch (direction) {
           case 1:
-            if (sprites.isVisible(this))
-              Draw.drawRegion(g, currentImage, sprites.screenX(x), y - bossImage.getHeight(), 54 * (frame % 2), 0, bossImage.getWidth() / 2, bossImage.getHeight());
+            if (camera.isVisible(this))
+              Draw.drawRegion(g, currentImage, camera.screenX(x), y - bossImage.getHeight(), 54 * (frame % 2), 0, bossImage.getWidth() / 2, bossImage.getHeight());
             break;
           case 2:
-            if (sprites.isVisible(this))
-              Draw.drawRegion(g, boss1Image, sprites.screenX(x), y - currentImage.getHeight(), 54 * (frame % 2), 0, currentImage.getWidth() / 2, currentImage.getHeight());
+            if (camera.isVisible(this))
+              Draw.drawRegion(g, boss1Image, camera.screenX(x), y - currentImage.getHeight(), 54 * (frame % 2), 0, currentImage.getWidth() / 2, currentImage.getHeight());
         }
         // Only on level 3, two shots fire at fixed world x on frames 25, 50 and 75. Shot types 2
         // and 4 are tested against the player by ShotManager.
@@ -413,7 +413,7 @@ public class Enemy extends Actor {
   private final void die(int type) {
     if (health <= 0) {
       // Screen x is taken before remove and used for the points, explosion and drop positions.
-      int x = sprites.screenX(this.x);
+      int x = camera.screenX(this.x);
       remove();
       if (type != 9) {
         game.score += 10;
@@ -422,11 +422,11 @@ public class Enemy extends Actor {
         // Each branch rolls 1..20 on its own, so type 2 drops with 1/20 chance, then type 3 and
         // type 1 each get a fresh 1/20 roll. Type 4 never drops.
         if ((Draw.randomInt(1, 20) == 11) && (type != 4 && type != 9))
-          game.drops.drop(x + sprites.dropOffset, y, 2);
+          game.drops.drop(x + camera.x, y, 2);
         else if ((Draw.randomInt(1, 20) == 12) && (type != 4 && type != 9))
-          game.drops.drop(x + sprites.dropOffset, y, 3);
+          game.drops.drop(x + camera.x, y, 3);
         else if ((Draw.randomInt(1, 20) == 13) && (type != 4 && type != 9))
-          game.drops.drop(x + sprites.dropOffset, y, 1);
+          game.drops.drop(x + camera.x, y, 1);
       }
       // Killing type 9 scores 100, sets player state 4 and ends the game.
       if (type == 9) {

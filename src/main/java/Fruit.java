@@ -64,11 +64,11 @@ public class Fruit extends Actor {
 			checkCollision(game.player);
 
 			if (frame <= 0x2) {
-				Draw.drawRegion(c, fruitImage, sprites.screenX(x), y
+				Draw.drawRegion(c, fruitImage, camera.screenX(x), y
 						- height, width * (type - 0x1), 0, width, height);
 				
 			} else {
-				Draw.drawRegion(c, fruitImage, sprites.screenX(x), y
+				Draw.drawRegion(c, fruitImage, camera.screenX(x), y
 						- height + 1, width * (type - 0x1), 0, width, height);
 			}
 			animate(0x4);
@@ -76,10 +76,10 @@ public class Fruit extends Actor {
 		case 0x2:
 			checkCollision(game.player);
 			if (frame <= 0x2) {
-				Draw.drawRegion(c, fruitImage1, sprites.screenX(x), y
+				Draw.drawRegion(c, fruitImage1, camera.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
-				Draw.drawRegion(c, fruitImage1, sprites.screenX(x), y
+				Draw.drawRegion(c, fruitImage1, camera.screenX(x), y
 						- height + 1, 0, 0, width, height);
 			}
 			animate(0x4);
@@ -87,10 +87,10 @@ public class Fruit extends Actor {
 		case 0x3:
 			checkCollision(game.player);
 			if (frame <= 0x2) {
-				Draw.drawRegion(c, fruitImage2, sprites.screenX(x), y
+				Draw.drawRegion(c, fruitImage2, camera.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
-				Draw.drawRegion(c, fruitImage2, sprites.screenX(x), y
+				Draw.drawRegion(c, fruitImage2, camera.screenX(x), y
 						- height + 1, width, 0, width, height);
 			}
 			animate(0x4);
@@ -108,7 +108,7 @@ public class Fruit extends Actor {
 			switch (type) {
 			case 0x1:
 				game.score += 10;
-				game.effects.addPoints(sprites.screenX(x), y - height, 10);
+				game.effects.addPoints(camera.screenX(x), y - height, 10);
 				remove();
 				break;
 			case 0x2:
@@ -121,7 +121,7 @@ public class Fruit extends Actor {
 				break;
 			case 0x3:
 				game.score += 50;
-				game.effects.addPoints(sprites.screenX(x), y - height, 50);
+				game.effects.addPoints(camera.screenX(x), y - height, 50);
 				remove();
 				break;
 			default:

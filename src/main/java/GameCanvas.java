@@ -35,7 +35,7 @@ public class GameCanvas extends Canvas implements Runnable {
     this.midlet = midlet;
     setFullScreenMode(true);
     Actor.game = this;
-    Actor.sprites = new Camera();
+    Actor.camera = new Camera();
     stage = new StageObjects(this);
     shots = new ShotManager(this);
     effects = new EffectManager();
@@ -84,7 +84,7 @@ public class GameCanvas extends Canvas implements Runnable {
     } else if (command.equals("载入进度")) {
       new SaveLoader().load(this);
       effects.clear();
-      Actor.sprites.follow(player);
+      Actor.camera.follow(player);
       inMenu = false;
     } else if (command.equals("退出游戏")) {
       stop();
@@ -99,7 +99,7 @@ public class GameCanvas extends Canvas implements Runnable {
     drops.clear();
     effects.clear();
     stage.loadLevel();
-    Actor.sprites.follow(player);
+    Actor.camera.follow(player);
     showMessage(0);
     inMenu = false;
   }
@@ -201,7 +201,7 @@ public class GameCanvas extends Canvas implements Runnable {
     shots.updateAll(g, player);
     player.render(g);
     effects.render(g);
-    Actor.sprites.follow(player);
+    Actor.camera.follow(player);
     paintHud(g);
   }
 

@@ -72,7 +72,7 @@ public class Player extends Actor {
     if (health <= 0) {
       // The death image stands in for the player until the timer runs out, then a life is lost.
       remove();
-      game.effects.addExplosion(sprites.screenX(x), y, 6, direction);
+      game.effects.addExplosion(camera.screenX(x), y, 6, direction);
     }
   }
 
@@ -106,9 +106,9 @@ public class Player extends Actor {
     if (hurtTimer % 2 == 0) {
       int cell = state == 4 ? 3 : state;
       if (direction == 1)
-        Draw.drawRegionFlipped(g, image, sprites.screenX(x), y - height, width * cell, 0, width, height);
+        Draw.drawRegionFlipped(g, image, camera.screenX(x), y - height, width * cell, 0, width, height);
       else
-        Draw.drawRegion(g, image, sprites.screenX(x), y - height, width * cell, 0, width, height);
+        Draw.drawRegion(g, image, camera.screenX(x), y - height, width * cell, 0, width, height);
     }
   }
 }

@@ -36,11 +36,11 @@ public class Projectile extends Actor {
 			height = 27;
 			if (direction == 2) {
 				moveX(10);
-				Draw.drawRegion(c, bulletImage, sprites.screenX(x), y - height
+				Draw.drawRegion(c, bulletImage, camera.screenX(x), y - height
 						- 5, 0, 0, width, height);
 			} else {
 				moveX(-10);
-				Draw.drawRegion(c, bulletImage1, sprites.screenX(x) - 5, y
+				Draw.drawRegion(c, bulletImage1, camera.screenX(x) - 5, y
 						- height - 5, 0, 0, width, height);
 			}
 			if (frame >= 2) {
@@ -53,7 +53,7 @@ public class Projectile extends Actor {
 			width = 22;
 			height = 15;
 			moveY(10); 
-			Draw.drawRegion(c, stoneImage, sprites.screenX(x),y- height,0,0,width, height);
+			Draw.drawRegion(c, stoneImage, camera.screenX(x),y- height,0,0,width, height);
 			if (y >= GameCanvas.GROUND_Y) {
 				remove();
 			}
@@ -64,21 +64,21 @@ public class Projectile extends Actor {
 			if (direction == 2) {
 				if (frame < 9) {
 					moveX(16);
-					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
+					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				} else {
 					moveX(-16);
-					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
+					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				}
 			} else {
 				if (frame < 9) {
 					moveX(-16);
-					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
+					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				} else {
 					moveX(16);
-					Draw.drawRegion(c, bulletImage2, sprites.screenX(x), y
+					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				}
 			}
@@ -92,7 +92,7 @@ public class Projectile extends Actor {
             width = 22;
             height = 15;
             moveY(10); 
-            Draw.drawRegion(c, stoneImage2, sprites.screenX(x),y- height,0,0,width, height);
+            Draw.drawRegion(c, stoneImage2, camera.screenX(x),y- height,0,0,width, height);
             if (y >= GameCanvas.GROUND_Y) {
                 remove();
             }

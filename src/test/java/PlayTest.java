@@ -58,10 +58,10 @@ public class PlayTest extends InGame {
     Emulator.onEventThread(() -> game.player.x = GameCanvas.STAGE_END);
     Emulator.frames(2);
     assertEquals(GameCanvas.STAGE_END - game.player.width, game.player.x);
-    assertEquals(GameCanvas.STAGE_END - 176, Actor.sprites.dropOffset);
+    assertEquals(GameCanvas.STAGE_END - 176, Actor.camera.x);
     Emulator.onEventThread(() -> game.player.x = 1000);
     Emulator.frames(2);
-    assertEquals(1000 + 12 - 88, Actor.sprites.dropOffset);
+    assertEquals(1000 + 12 - 88, Actor.camera.x);
   }
 
   static void walkUntil(int key, BooleanSupplier condition, String what) {
