@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class MenuScreen {
-	private final byte STATE_NEW_GAME = 1;
-	private final byte STATE_LOAD = 2;
+	private final byte STATE_SPLASH = 1;
+	private final byte STATE_MAIN_MENU = 2;
 	private final byte STATE_SETTINGS = 3;
 	private final byte STATE_HELP = 4;
 	private final byte STATE_GAME_MENU = 5;
 	private final byte STATE_RANKING = 6;
-	private final byte STATE_STORY = 7;
+	private final byte STATE_ABOUT = 7;
 
-	private int state = STATE_NEW_GAME;
+	private int state = STATE_SPLASH;
 	private int selectedIndex;
 	private Image splashImage;
 	private final int screenWidth = 176;
 	private final int screenHeight = 204;
 	private final Font font = Draw.font;
 	private boolean hasSave;
-	private boolean gameMenuFlag = true;
+	private boolean canSave = true;
 	private int soundOption;
 	private boolean soundOn = true;
 	private boolean helpOpened = false;
@@ -131,10 +131,10 @@ public class MenuScreen {
 				drawStoryPage(c);
 				break;
 			case 1:
-				drawControlsPage(c);
+				drawTipsPage(c);
 				break;
 			case 2:
-				drawTipsPage(c);
+				drawControlsPage(c);
 				break;
 			default:
 				break;
@@ -175,7 +175,7 @@ public class MenuScreen {
 		drawArrows(c, pageIndex + 1, 2);
 	}
 
-	private void drawControlsPage(Graphics c) {
+	private void drawTipsPage(Graphics c) {
 		drawBackground(c);
 		switch (pageIndex) {
 		case 0:
@@ -192,7 +192,7 @@ public class MenuScreen {
 		drawArrows(c, pageIndex + 1, 2);
 	}
 
-	private void drawTipsPage(Graphics c) {
+	private void drawControlsPage(Graphics c) {
 		drawBackground(c);
 		switch (pageIndex) {
 		case 0:
@@ -237,16 +237,16 @@ public class MenuScreen {
 
 	public void paint(Graphics c) {
 		switch (state) {
-		case STATE_NEW_GAME:
+		case STATE_SPLASH:
 			c.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			splashTimer++;
 			if (splashTimer >= 15) {
 				splashTimer = 0;
 				splashImage = null;
-				state = STATE_LOAD;
+				state = STATE_MAIN_MENU;
 			}
 			break;
-		case STATE_LOAD:
+		case STATE_MAIN_MENU:
 			int x = (screenWidth - menuSelectImage.getWidth()) / 2;
 			int y = 20;
 			drawMainMenu(c, x, y);
@@ -268,13 +268,13 @@ public class MenuScreen {
 			x = 20;
 			drawRanking(c, x);
 			break;
-		case STATE_STORY:
-			drawLoadPage(c);
+		case STATE_ABOUT:
+			drawAboutPage(c);
 			break;
 		}
 	}
 
-	private void drawLoadPage(Graphics c) {
+	private void drawAboutPage(Graphics c) {
 		drawBackground(c);
 
 		switch (subIndex) {
@@ -293,15 +293,15 @@ public class MenuScreen {
 
 	public void handleKey(int keyCode) {
 
-		if (state == STATE_NEW_GAME) {
+		if (state == STATE_SPLASH) {
 			splashImage = null;
-			state = STATE_LOAD;
+			state = STATE_MAIN_MENU;
 			navigator.refresh();
 			return;
 		}
 
 		switch (state) {
-		case STATE_LOAD:
+		case STATE_MAIN_MENU:
 			switch (keyCode) {
 			case Canvas.UP:
 				if (!(selectedIndex == 2 && !hasSave)) {
@@ -324,14 +324,14 @@ public class MenuScreen {
 		case STATE_GAME_MENU:
 			switch (keyCode) {
 			case Canvas.UP:
-				if (!(gameMenuFlag == false && selectedIndex == 2)) {
+				if (!(canSave == false && selectedIndex == 2)) {
 					selectedIndex = (selectedIndex + 5) % 6;
 				} else {
 					selectedIndex = 0;
 				}
 				break;
 			case Canvas.DOWN:
-				if (!(gameMenuFlag == false && selectedIndex == 0)) {
+				if (!(canSave == false && selectedIndex == 0)) {
 					selectedIndex = (selectedIndex + 1) % 6;
 				} else {
 					selectedIndex = 2;
@@ -406,7 +406,7 @@ public class MenuScreen {
 		}
 		if (Canvas.FIRE == keyCode || keyCode == 21) {
 			switch (state) {
-			case STATE_LOAD:
+			case STATE_MAIN_MENU:
 				switch (selectedIndex) {
 				case 0:
 					handleCommand("新游戏");
@@ -428,7 +428,7 @@ public class MenuScreen {
 					break;
 				case 5:
 					subIndex = 0;
-					state = STATE_STORY;
+					state = STATE_ABOUT;
 					break;
 				case 6:
 					handleCommand("退出游戏");
@@ -458,7 +458,7 @@ public class MenuScreen {
 					handleCommand("继续游戏");
 					break;
 				case 1:
-					gameMenuFlag = false;
+					canSave = false;
 					selectedIndex = 0;
 					handleCommand("保存进度");
 					break;
@@ -503,10 +503,10 @@ public class MenuScreen {
 				}
 				break;
 			case STATE_RANKING:
-				state = STATE_LOAD;
+				state = STATE_MAIN_MENU;
 				break;
-			case STATE_STORY:
-				state = STATE_LOAD;
+			case STATE_ABOUT:
+				state = STATE_MAIN_MENU;
 				break;
 			default:
 				break;
@@ -522,9 +522,9 @@ public class MenuScreen {
 		} else if (command.equals("主菜单")) {
 			initSaveState();
 			selectedIndex = 0;
-			state = STATE_LOAD;
+			state = STATE_MAIN_MENU;
 		} else if (command.equals("游戏菜单")) {
-			gameMenuFlag = true;
+			canSave = true;
 			selectedIndex = 0;
 			state = STATE_GAME_MENU;
 		} else if (command.equals("保存进度")) {
