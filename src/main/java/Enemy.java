@@ -28,13 +28,13 @@ public class Enemy extends Actor {
   }
 
   /**
-   * Type picks size, health and start x. Types 1-3 and 9 start at a random x in [mX, MX], type 4
-   * at mX + 4, and types 5-8 at mX. Types 6-8 never set direction here.
+   * Type picks size, health and start x. Types 1-3 and 9 start at a random x in [minX, maxX], type 4
+   * at minX + 4, and types 5-8 at minX. Types 6-8 never set direction here.
    */
-  public Enemy(int y, int type, int mX, int MX) {
+  public Enemy(int y, int type, int minX, int maxX) {
     init();
-    minX = mX;
-    maxX = MX;
+    this.minX = minX;
+    this.maxX = maxX;
     this.y = y;
     this.type = type;
     switch (this.type) {
