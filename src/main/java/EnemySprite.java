@@ -277,8 +277,8 @@ public class EnemySprite extends Actor {
         		g.setColor(0xff0000);
         		g.setFont(Draw.font);
         		String text="按9键可发暴风洗礼";
-        		// centered on a 176 pixel wide screen
-        		g.drawString(text, (176-Draw.font.stringWidth(text))/2, 50, 0);
+        		// centered on the screen
+        		g.drawString(text, (GameCanvas.SCREEN_WIDTH-Draw.font.stringWidth(text))/2, 50, 0);
         		// The text stays for 51 render calls.
         		if (frame >= 50)
                 {

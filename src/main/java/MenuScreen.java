@@ -15,8 +15,8 @@ public class MenuScreen {
 	private int state = STATE_SPLASH;
 	private int selectedIndex;
 	private Image splashImage;
-	private final int screenWidth = 176;
-	private final int screenHeight = 204;
+	private final int screenWidth = GameCanvas.SCREEN_WIDTH;
+	private final int screenHeight = GameCanvas.SCREEN_HEIGHT;
 	private final Font font = Draw.font;
 	private boolean hasSave;
 	private boolean canSave = true;

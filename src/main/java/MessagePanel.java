@@ -49,9 +49,9 @@ public class MessagePanel {
   public void paint(Graphics g) {
     switch (state) {
       case 1: {
-        // The box is centred on a 176 px width from the first line only. Example: a 60 px line
+        // The box is centred on the screen from the first line only. Example: a 60 px line
         // gives x = 58, and the box spans 53 to 123.
-        int x = (176 - font.stringWidth(messages[textIndex][0])) / 2;
+        int x = (GameCanvas.SCREEN_WIDTH - font.stringWidth(messages[textIndex][0])) / 2;
         int width = (font.stringWidth(messages[textIndex][0])) + 10;
         int y = 92;
         // Box height is 30 plus one font height, sized for a two-line message.
@@ -63,11 +63,11 @@ public class MessagePanel {
       }
       case 2: {
         // State 2 shows only the image; its text is never painted.
-        g.drawImage(saveImage, (176 - saveImage.getWidth()) / 2, 40, 0);
+        g.drawImage(saveImage, (GameCanvas.SCREEN_WIDTH - saveImage.getWidth()) / 2, 40, 0);
         break;
       }
       case 3: {
-        int x = (176 - font.stringWidth(messages[textIndex][0])) / 2;
+        int x = (GameCanvas.SCREEN_WIDTH - font.stringWidth(messages[textIndex][0])) / 2;
         int width = (font.stringWidth(messages[textIndex][0])) + 10;
         int y = 92;
         fillBox(g, x - 5, y - 5, width, 30 + font.getHeight());
@@ -78,7 +78,7 @@ public class MessagePanel {
       }
       case 4: {
         System.out.println("fail");
-        int x = (176 - font.stringWidth(messages[textIndex][0])) / 2;
+        int x = (GameCanvas.SCREEN_WIDTH - font.stringWidth(messages[textIndex][0])) / 2;
         int width = (font.stringWidth(messages[textIndex][0])) + 10;
         int y = 92;
         fillBox(g, x - 5, y - 5, width, 30 + font.getHeight());
@@ -88,7 +88,7 @@ public class MessagePanel {
         break;
       }
       case 5: {
-        int x = (176 - font.stringWidth(messages[textIndex][0])) / 2;
+        int x = (GameCanvas.SCREEN_WIDTH - font.stringWidth(messages[textIndex][0])) / 2;
         int width = (font.stringWidth(messages[textIndex][0])) + 10;
         int y = 92;
         fillBox(g, x - 5, y - 5, width, 30 + font.getHeight());
@@ -98,7 +98,7 @@ public class MessagePanel {
         break;
       }
       case 6: {
-        int x = (176 - font.stringWidth(messages[textIndex][0])) / 2;
+        int x = (GameCanvas.SCREEN_WIDTH - font.stringWidth(messages[textIndex][0])) / 2;
         int width = (font.stringWidth(messages[textIndex][0])) + 10;
         int y = 92;
         fillBox(g, x - 5, y - 5, width, 30 + font.getHeight());
@@ -119,14 +119,14 @@ public class MessagePanel {
     // Lines without "T" share the x of the centerIndex line, so they align to its left edge. Any
     // line containing "T" anywhere drops its first character and is centred by itself. Drawing
     // stops at end or at the array length, whichever comes first.
-    int x = (176 - font.stringWidth(message[centerIndex])) / 2;
+    int x = (GameCanvas.SCREEN_WIDTH - font.stringWidth(message[centerIndex])) / 2;
     int lineHeight = font.getHeight();
     g.setColor(0xff0000);
     g.setFont(font);
     for (int i = start, lines = 0; ((i < end) && (i < message.length)); i++, lines++)
       if (message[i].indexOf("T") != -1) {
         String title = message[i].substring(1, message[i].length());
-        g.drawString(title, (176 - font.stringWidth(title)) / 2, y + lines * lineHeight, 0);
+        g.drawString(title, (GameCanvas.SCREEN_WIDTH - font.stringWidth(title)) / 2, y + lines * lineHeight, 0);
       } else
         g.drawString(message[i], x, y + lines * lineHeight, 0);
   }
