@@ -42,15 +42,15 @@ public class Fruit extends Actor {
 		this.type = type;
 
 		switch (this.type) {
-		case 0x1:
+		case 1:
 			width = 11;
 			height = 14;
 			break;
-		case 0x2:
+		case 2:
 			width = 17;
 			height = 14;
 			break;
-		case 0x3:
+		case 3:
 			width = 13;
 			height = 11;
 			break;
@@ -60,40 +60,40 @@ public class Fruit extends Actor {
 
 	public void draw(Graphics c) {
 		switch (type) {
-		case 0x1:
+		case 1:
 			checkCollision(game.player);
 
-			if (frame <= 0x2) {
+			if (frame <= 2) {
 				Draw.drawRegion(c, fruitImage, camera.screenX(x), y
-						- height, width * (type - 0x1), 0, width, height);
+						- height, width * (type - 1), 0, width, height);
 				
 			} else {
 				Draw.drawRegion(c, fruitImage, camera.screenX(x), y
-						- height + 1, width * (type - 0x1), 0, width, height);
+						- height + 1, width * (type - 1), 0, width, height);
 			}
-			animate(0x4);
+			animate(4);
 			break;
-		case 0x2:
+		case 2:
 			checkCollision(game.player);
-			if (frame <= 0x2) {
+			if (frame <= 2) {
 				Draw.drawRegion(c, fruitImage1, camera.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
 				Draw.drawRegion(c, fruitImage1, camera.screenX(x), y
 						- height + 1, 0, 0, width, height);
 			}
-			animate(0x4);
+			animate(4);
 			break;
-		case 0x3:
+		case 3:
 			checkCollision(game.player);
-			if (frame <= 0x2) {
+			if (frame <= 2) {
 				Draw.drawRegion(c, fruitImage2, camera.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
 				Draw.drawRegion(c, fruitImage2, camera.screenX(x), y
 						- height + 1, width, 0, width, height);
 			}
-			animate(0x4);
+			animate(4);
 			break;
 		}
 	}
@@ -106,20 +106,20 @@ public class Fruit extends Actor {
 				&& y - height < player.y && y > player.y - player.height) {
 
 			switch (type) {
-			case 0x1:
+			case 1:
 				game.score += 10;
 				game.effects.addPoints(camera.screenX(x), y - height, 10);
 				remove();
 				break;
-			case 0x2:
-				if (game.player.health <= 0x1) {
-					game.player.health += 0x2;
+			case 2:
+				if (game.player.health <= 1) {
+					game.player.health += 2;
 				} else {
-					game.player.health = 0x3;
+					game.player.health = Player.MAX_HEALTH;
 				}
 				remove();
 				break;
-			case 0x3:
+			case 3:
 				game.score += 50;
 				game.effects.addPoints(camera.screenX(x), y - height, 50);
 				remove();

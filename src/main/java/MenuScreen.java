@@ -152,7 +152,7 @@ public class MenuScreen {
 
 		c.setColor(0xfffffff);
 
-		drawButtons(c, 0x2);
+		drawButtons(c, 2);
 	}
 
 	private void drawStoryPage(Graphics c) {
@@ -171,7 +171,7 @@ public class MenuScreen {
 			break;
 		}
 
-		drawButtons(c, 0x1);
+		drawButtons(c, 1);
 		drawArrows(c, pageIndex + 1, 2);
 	}
 
@@ -188,7 +188,7 @@ public class MenuScreen {
 			break;
 		}
 
-		drawButtons(c, 0x1);
+		drawButtons(c, 1);
 		drawArrows(c, pageIndex + 1, 2);
 	}
 
@@ -205,7 +205,7 @@ public class MenuScreen {
 			break;
 		}
 
-		drawButtons(c, 0x1);
+		drawButtons(c, 1);
 		drawArrows(c, pageIndex + 1, 2);
 	}
 
@@ -231,7 +231,7 @@ public class MenuScreen {
 					* i, Graphics.TOP | Graphics.LEFT);
 		}
 
-		drawButtons(c, 0x1);
+		drawButtons(c, 1);
 
 	}
 
@@ -288,7 +288,7 @@ public class MenuScreen {
 			break;
 		}
 
-		drawButtons(c, 0x1);
+		drawButtons(c, 1);
 	}
 
 	public void handleKey(int keyCode) {

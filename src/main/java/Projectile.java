@@ -31,7 +31,7 @@ public class Projectile extends Actor {
 
 	public final void draw(Graphics c, Player player) {
 		switch (type) {
-		case 0x1:
+		case 1:
 			width = 18;
 			height = 27;
 			if (direction == 2) {
@@ -49,7 +49,7 @@ public class Projectile extends Actor {
 				advance();
 			}
 			break;
-		case 0x2:
+		case 2:
 			width = 22;
 			height = 15;
 			moveY(10); 
@@ -58,7 +58,7 @@ public class Projectile extends Actor {
 				remove();
 			}
 			break;
-		case 0x3:
+		case 3:
 			width = 34;
 			height = 55;
 			if (direction == 2) {
@@ -88,7 +88,7 @@ public class Projectile extends Actor {
 				advance();
 			}
 			break;
-		case 0x4:
+		case 4:
             width = 22;
             height = 15;
             moveY(10); 
@@ -105,7 +105,7 @@ public class Projectile extends Actor {
 			if (enemy.type != 9)
 				enemy.health--;
 
-			if (enemy.type == 9 && type == 0x1)
+			if (enemy.type == 9 && type == 1)
 				enemy.health--;
 
 			if (enemy.type == 5 || enemy.type == 9) {
@@ -121,7 +121,7 @@ public class Projectile extends Actor {
 				}
 			}
 
-			if (type == 0x1)
+			if (type == 1)
 				remove();
 			return true;
 		}
