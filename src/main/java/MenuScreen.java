@@ -114,7 +114,7 @@ public class MenuScreen {
 					setSelectImage.getWidth(), 18);
 		}
 
-		c.setColor(0xfffffff);
+		c.setColor(0xffffff);
 
 		drawButtons(c, 0);
 
@@ -150,7 +150,7 @@ public class MenuScreen {
 					helpImage.getWidth(), 18);
 		}
 
-		c.setColor(0xfffffff);
+		c.setColor(0xffffff);
 
 		drawButtons(c, 2);
 	}
@@ -219,14 +219,13 @@ public class MenuScreen {
 		int startY = 30;
 		int endY = screenHeight - startY;
 		int rowHeight = (endY - startY) / rowCount;
-		c.setColor(0xfffffff);
+		c.setColor(0xffffff);
 		c.setFont(font);
 		for (int i = 0; i < rankScores.length; i++) {
 			String score = Integer.toString(rankScores[i]);
 			int len = font.stringWidth(score);
 			c.drawString((i + 1) + ".", xOffset, startY + rowHeight * i,
 					Graphics.TOP | Graphics.LEFT);
-			score = Integer.toString(rankScores[i]);
 			c.drawString(score, screenWidth - xOffset - len, startY + rowHeight
 					* i, Graphics.TOP | Graphics.LEFT);
 		}
