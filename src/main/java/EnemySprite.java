@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Effect sprite whose kind picks the artwork. Kinds 1 to 5 slide from posX, 6 draws the death
+ * Effect sprite whose type picks the artwork. Types 1 to 5 slide from posX, 6 draws the death
  * image, 7 shows a hint line of text, and 10 draws a sprite from the shared sheet at the inherited
  * x and y.
  */
@@ -23,7 +23,7 @@ public class EnemySprite extends Actor {
     public EnemySprite()
     {}
     /**
-     * kind is assigned after init(), and only kinds 1 to 5 get sprite 45 and frameHeight 46 here.
+     * type is assigned after init(), and only types 1 to 5 get sprite 45 and frameHeight 46 here.
      */
     public EnemySprite(int x,int y,int k,int d)
     {
@@ -46,7 +46,7 @@ public class EnemySprite extends Actor {
     	}
     }
     /**
-     * Writes the inherited x and y, not posX and posY. k becomes the sprite index and kind is
+     * Writes the inherited x and y, not posX and posY. k becomes the sprite index and type is
      * always 10, so render uses the Sprites branch.
      */
     public EnemySprite(int x,int y,int k)
@@ -55,13 +55,8 @@ public class EnemySprite extends Actor {
         this.x = x;
         this.y = y;
         init();
-        type = k;
-        switch (type)
-        {
-        	default:
-	            sprite = k;
-	            type = 10;
-        }
+        sprite = k;
+        type = 10;
     }
 
     /**
