@@ -11,7 +11,7 @@ public class Draw {
   public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
   // 关于页
-  public static final String[] textLines = { "T关于游戏", "丛林少女蒂娅", "穿越三关热带丛林，",
+  public static final String[] aboutTexts = { "T关于游戏", "丛林少女蒂娅", "穿越三关热带丛林，",
       "用暴风掌击退怪物，", "躲开地刺和落石，", "打败陨石巨怪。", "版本：1.0", "平台：MIDP 2.0" };
 
   private static final Random random = new Random();

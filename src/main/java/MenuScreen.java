@@ -41,7 +41,7 @@ public class MenuScreen {
 			"可以加10分，肉可以", "加2点血，钻石加50", "分" };
 	private int pageIndex = 0;
 	private final int MENU_OFFSET = 30;
-	private int subIndex = 0;
+	private int aboutPage = 0;
 	private GameCanvas navigator;
 	private int previousState;
 
@@ -276,12 +276,12 @@ public class MenuScreen {
 	private void drawAboutPage(Graphics c) {
 		drawBackground(c);
 
-		switch (subIndex) {
+		switch (aboutPage) {
 		case 0:
-			Draw.drawText(c, Draw.textLines, 0, 8, MENU_OFFSET);
+			Draw.drawText(c, Draw.aboutTexts, 0, 8, MENU_OFFSET);
 			break;
 		case 1:
-			Draw.drawText(c, Draw.textLines, 8, 16, MENU_OFFSET);
+			Draw.drawText(c, Draw.aboutTexts, 8, 16, MENU_OFFSET);
 			break;
 		default:
 			break;
@@ -426,7 +426,7 @@ public class MenuScreen {
 					state = STATE_RANKING;
 					break;
 				case 5:
-					subIndex = 0;
+					aboutPage = 0;
 					state = STATE_ABOUT;
 					break;
 				case 6:
