@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 public class Projectile extends Actor {
 	public static Image bulletImage;
-	public static Image bulletImage1;
-	public static Image bulletImage2; 
+	public static Image bulletLeftImage;
+	public static Image superBulletImage; 
 	public static Image stoneImage;
     public static Image stoneImage2;
 
@@ -17,10 +17,10 @@ public class Projectile extends Actor {
 	public static void loadImages() {
 		if (bulletImage == null)
 			bulletImage = Draw.loadImage("/images/role_Bullet.png");
-		if (bulletImage2 == null)
-			bulletImage2 = Draw.loadImage("/images/role_Bullet1.png");
-		if (bulletImage1 == null)
-			bulletImage1 = Draw.loadImage("/images/role_Bullet_1.png");
+		if (superBulletImage == null)
+			superBulletImage = Draw.loadImage("/images/role_Bullet1.png");
+		if (bulletLeftImage == null)
+			bulletLeftImage = Draw.loadImage("/images/role_Bullet_1.png");
 		if (stoneImage == null){
 			stoneImage = Draw.loadImage("/images/shitou4.png");
 		}
@@ -40,7 +40,7 @@ public class Projectile extends Actor {
 						- 5, 0, 0, width, height);
 			} else {
 				moveX(-10);
-				Draw.drawRegion(c, bulletImage1, camera.screenX(x) - 5, y
+				Draw.drawRegion(c, bulletLeftImage, camera.screenX(x) - 5, y
 						- height - 5, 0, 0, width, height);
 			}
 			if (frame >= 2) {
@@ -64,21 +64,21 @@ public class Projectile extends Actor {
 			if (direction == 2) {
 				if (frame < 9) {
 					moveX(16);
-					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
+					Draw.drawRegion(c, superBulletImage, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				} else {
 					moveX(-16);
-					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
+					Draw.drawRegion(c, superBulletImage, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				}
 			} else {
 				if (frame < 9) {
 					moveX(-16);
-					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
+					Draw.drawRegion(c, superBulletImage, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				} else {
 					moveX(16);
-					Draw.drawRegion(c, bulletImage2, camera.screenX(x), y
+					Draw.drawRegion(c, superBulletImage, camera.screenX(x), y
 							- height, width * (frame % 3), 0, width, height);
 				}
 			}
