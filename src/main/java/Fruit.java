@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
 public class Fruit extends Actor {
 	private static Image fruitImage;
 
-	private static Image fruitImage1;
+	private static Image meatImage;
 
-	private static Image fruitImage2;
+	private static Image diamondImage;
 
 	public Fruit() {
 	}
@@ -19,11 +19,11 @@ public class Fruit extends Actor {
 		if (fruitImage == null) {
 			fruitImage = Draw.loadImage("/images/fruit.png");
 		}
-		if (fruitImage1 == null) {
-			fruitImage1 = Draw.loadImage("/images/fruit1.png");
+		if (meatImage == null) {
+			meatImage = Draw.loadImage("/images/fruit1.png");
 		}
-		if (fruitImage2 == null) {
-			fruitImage2 = Draw.loadImage("/images/fruit2.png");
+		if (diamondImage == null) {
+			diamondImage = Draw.loadImage("/images/fruit2.png");
 		}
 	}
 
@@ -76,10 +76,10 @@ public class Fruit extends Actor {
 		case 2:
 			checkCollision(game.player);
 			if (frame <= 2) {
-				Draw.drawRegion(c, fruitImage1, camera.screenX(x), y
+				Draw.drawRegion(c, meatImage, camera.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
-				Draw.drawRegion(c, fruitImage1, camera.screenX(x), y
+				Draw.drawRegion(c, meatImage, camera.screenX(x), y
 						- height + 1, 0, 0, width, height);
 			}
 			animate(4);
@@ -87,10 +87,10 @@ public class Fruit extends Actor {
 		case 3:
 			checkCollision(game.player);
 			if (frame <= 2) {
-				Draw.drawRegion(c, fruitImage2, camera.screenX(x), y
+				Draw.drawRegion(c, diamondImage, camera.screenX(x), y
 						- height, 0, 0, width, height);
 			} else {
-				Draw.drawRegion(c, fruitImage2, camera.screenX(x), y
+				Draw.drawRegion(c, diamondImage, camera.screenX(x), y
 						- height + 1, width, 0, width, height);
 			}
 			animate(4);
